@@ -78,7 +78,7 @@ public class DotProgressView extends View {
         for (int i = 0; i < dotAmount; i++) {
             // Centers step by margin + 2 * radius from the first center, so the defaults space
             // them 12dp apart.
-            int dotCx = cx + (i * (margin) + i * radius * 2);
+            int dotCx = cx + (i * margin + i * radius * 2);
             mPaint.setColor(colorNormal);
             float cr;
             if (isPreviousPoint(i)) {
@@ -170,7 +170,7 @@ public class DotProgressView extends View {
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                     // Advances once per repeat, cycling 0, 1, 2, 0 with 3 dots.
-                    currentDot = (++currentDot) % dotAmount;
+                    currentDot = (currentDot + 1) % dotAmount;
                     initial = false;
                 }
             });
