@@ -50,8 +50,7 @@ public abstract class ListFragment<T> extends Fragment implements View.OnTouchLi
         mPage = mLoadingPage;
         mLoadingPage = -1;
         mPull.stopAnimation();
-        setHeight(mPullView, 0);
-        mPull = null;
+        closePull();
     }
 
     @Override
@@ -103,8 +102,7 @@ public abstract class ListFragment<T> extends Fragment implements View.OnTouchLi
                 if (mPastLimit) {
                     load();
                 } else {
-                    setHeight(mPullView, 0);
-                    mPull = null;
+                    closePull();
                 }
                 return true;
         }
@@ -140,6 +138,11 @@ public abstract class ListFragment<T> extends Fragment implements View.OnTouchLi
         mLimit = view.getMeasuredHeight();
         mPastLimit = false;
         pull.onStartDrag();
+    }
+
+    private void closePull() {
+        setHeight(mPullView, 0);
+        mPull = null;
     }
 
     private void load() {
